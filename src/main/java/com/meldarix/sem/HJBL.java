@@ -1,0 +1,23 @@
+package com.meldarix.sem;
+
+import com.google.gson.Gson;
+
+import java.util.Date;
+
+public class HJBL {
+    public static String versionName;
+    public static int versionCode;
+    public static String RegCN;
+    public static Date HhRq;
+    public static int HhID;
+
+    /**
+     * Gson builds a new HJBL from json; null json yields null.
+     */
+    public static HJBL getInstance(String json) {
+        HJBL hjbl = new HJBL();
+        Gson gson = new Gson();
+        hjbl = gson.fromJson(json, HJBL.class);
+        return hjbl;
+    }
+}

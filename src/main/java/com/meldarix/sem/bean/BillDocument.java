@@ -1,0 +1,7 @@
+package com.meldarix.sem.bean;
+
+/**
+ * Declares no fields or methods, so instances carry no data.
+ */
+public class BillDocument {
+}
