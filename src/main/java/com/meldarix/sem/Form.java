@@ -17,7 +17,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.meldarix.sem.Utils.HttpUtils;
 import com.meldarix.sem.bean.PaymentApproval;
-import com.meldarix.sem.bean.WorkOrder;
+import com.meldarix.sem.bean.SealRecord;
 import com.meldarix.sem.bean.BillItem;
 import com.meldarix.sem.bean.BillRequest;
 import com.meldarix.sem.bean.Seal;
@@ -184,7 +184,7 @@ public class Form extends AppCompatActivity {
                             PaymentApproval.current = gson.fromJson(json, PaymentApproval.class);
                             break;
                         case "作单":
-                            WorkOrder.current = gson.fromJson(json, WorkOrder.class);
+                            SealRecord.current = gson.fromJson(json, SealRecord.class);
                             break;
                         case "印章":
                             Seal.current = gson.fromJson(json, Seal.class);

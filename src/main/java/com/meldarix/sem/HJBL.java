@@ -1,7 +1,9 @@
 package com.meldarix.sem;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
+import java.lang.reflect.Modifier;
 import java.util.Date;
 
 public class HJBL {
@@ -12,11 +14,12 @@ public class HJBL {
     public static int HhID;
 
     /**
-     * Gson builds a new HJBL from json; null json yields null.
+     * Gson builds a new HJBL from json and fills the static fields from it too; null json yields
+     * null.
      */
     public static HJBL getInstance(String json) {
         HJBL hjbl = new HJBL();
-        Gson gson = new Gson();
+        Gson gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.TRANSIENT).create();
         hjbl = gson.fromJson(json, HJBL.class);
         return hjbl;
     }
