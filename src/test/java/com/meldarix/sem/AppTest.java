@@ -73,6 +73,11 @@ public abstract class AppTest {
         return list;
     }
 
+    /** The text of a row of a list that a SimpleAdapter fills. */
+    protected static String row(ListView list, int position) {
+        return list.getAdapter().getItem(position).toString();
+    }
+
     /** Starts the activity that the given one started, as the system would. */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = await(() -> shadowOf(from).getNextStartedActivity());

@@ -117,7 +117,7 @@ public class SheetTest extends AppTest {
         shadowOf(home).receiveResult(formRequest, shadowOf(form).getResultCode(), null);
         ListView list = home.findViewById(R.id.listView);
         await(() -> list.getAdapter().getCount() == 1);
-        assertTrue(SignInTest.row(list, 0).contains("请假申请"));
+        assertTrue(row(list, 0).contains("请假申请"));
     }
 
     @Test

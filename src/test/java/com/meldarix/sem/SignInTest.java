@@ -92,8 +92,4 @@ public class SignInTest extends AppTest {
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
-
-    static String row(ListView list, int position) {
-        return list.getAdapter().getItem(position).toString();
-    }
 }
