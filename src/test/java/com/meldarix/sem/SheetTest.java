@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -60,6 +64,24 @@ public class SheetTest extends AppTest {
         LinearLayout fields = await(() -> form.findViewById(R.id.llSx));
         assertEquals("工程名称", field(fields, 3, 0));
         assertEquals("滨江花园二期", field(fields, 3, 1));
+    }
+
+    @Test
+    public void homesAndFormsToolbarTextsReadOnTheirBars() {
+        Form form = open(0, 0);
+        assertReadable(home.findViewById(R.id.toolbar), home.findViewById(R.id.tvTitle), home.findViewById(R.id.tvGw));
+        ViewGroup toolbar = form.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof TextView) assertReadable(toolbar, (TextView) toolbar.getChildAt(i));
+        }
+    }
+
+    private static void assertReadable(View bar, TextView... texts) {
+        int background = ((ColorDrawable) bar.getBackground()).getColor();
+        for (TextView text : texts) {
+            double contrast = ColorUtils.calculateContrast(text.getCurrentTextColor(), background);
+            assertTrue(text.getText() + ": " + contrast, contrast >= 4.5);
+        }
     }
 
     private static String field(LinearLayout fields, int row, int column) {
