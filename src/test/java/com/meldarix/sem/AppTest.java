@@ -84,14 +84,19 @@ public abstract class AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Signs in at a new Login and returns Home with its list loaded. */
-    protected Home signIn(String name, String password) {
+    /** Starts a new Login and submits the stand-in's address with the given name and password. */
+    protected Login submitSignIn(String name, String password) {
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         type(login, R.id.etSip, address);
         type(login, R.id.etXm, name);
         type(login, R.id.etMm, password);
         login.findViewById(R.id.btLogin).performClick();
-        Home home = next(login, Home.class);
+        return login;
+    }
+
+    /** Signs in at a new Login and returns Home with its list loaded. */
+    protected Home signIn(String name, String password) {
+        Home home = next(submitSignIn(name, password), Home.class);
         loaded(home, R.id.listView);
         return home;
     }

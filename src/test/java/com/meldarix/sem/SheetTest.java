@@ -97,7 +97,7 @@ public class SheetTest extends AppTest {
         MingXi mingXi = next(form, MingXi.class);
         ListView fields = mingXi.findViewById(R.id.lvMx);
         String shown = "";
-        for (int i = 0; i < fields.getAdapter().getCount(); i++) shown += fields.getAdapter().getItem(i);
+        for (int i = 0; i < fields.getAdapter().getCount(); i++) shown += row(fields, i);
         assertTrue(shown, shown.contains("螺纹钢 HRB400 Φ20") && shown.contains("第二批"));
     }
 

@@ -43,11 +43,7 @@ public class SignInTest extends AppTest {
 
     private String failedSignIn(String name, String password) {
         ShadowToast.reset();
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        type(login, R.id.etSip, address);
-        type(login, R.id.etXm, name);
-        type(login, R.id.etMm, password);
-        login.findViewById(R.id.btLogin).performClick();
+        Login login = submitSignIn(name, password);
         String toast = await(ShadowToast::getTextOfLatestToast);
         assertNull(shadowOf(login).getNextStartedActivity());
         return toast;
