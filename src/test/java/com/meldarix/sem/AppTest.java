@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.core.content.FileProvider;
 import androidx.startup.InitializationProvider;
 
 import approvalserver.ApprovalServer;
@@ -18,7 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
+import java.util.Map;
 import java.util.function.Supplier;
 
 /**
@@ -40,6 +43,10 @@ public abstract class AppTest {
             Robolectric.setupContentProvider(InitializationProvider.class, "com.meldarix.sem.androidx-startup");
             workManagerStarted = true;
         }
+        // FileProvider keeps its roots for the process, but each test here gets new directories.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -13,11 +14,17 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.work.Data;
+import androidx.work.WorkerParameters;
 
+import com.meldarix.sem.Utils.BackgroudUtils;
 import com.meldarix.sem.Utils.HttpUtils;
+import com.meldarix.sem.Utils.NotificationUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,6 +34,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.UUID;
 
 public class HomeMenuTest extends AppTest {
 
@@ -42,9 +52,9 @@ public class HomeMenuTest extends AppTest {
 
         Intent install = await(() -> shadowOf(login).getNextStartedActivity());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        File saved = new File(install.getData().getPath());
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "Sem.apk"), saved);
-        assertTrue(saved.length() > 0);
+        assertEquals("content://com.meldarix.fileprovider/external/Sem.apk", install.getData().toString());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Sem.apk").length() > 0);
     }
 
     @Test
@@ -92,5 +102,18 @@ public class HomeMenuTest extends AppTest {
         Notification posted = await(() -> shadowOf(notifications).getAllNotifications().isEmpty()
                 ? null : shadowOf(notifications).getAllNotifications().get(0));
         assertEquals(R.drawable.ic_sem, posted.getSmallIcon().getResId());
+        NotificationUtils.Send(home);
+        assertEquals(R.drawable.ic_sem, shadowOf(notifications).getNotification(1).getSmallIcon().getResId());
+    }
+
+    @Test
+    public void theAlarmIsSetFiveMinutesFromNow() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+        new BackgroudUtils(context, new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
+                null, 0, null, null, null, null, null)).AlarmTask(context);
+        AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(SystemClock.elapsedRealtime() + 5 * 60 * 1000,
+                shadowOf(alarms).getNextScheduledAlarm().getTriggerAtMs());
     }
 }

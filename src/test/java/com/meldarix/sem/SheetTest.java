@@ -21,6 +21,8 @@ import androidx.core.graphics.ColorUtils;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -99,6 +101,22 @@ public class SheetTest extends AppTest {
         String shown = "";
         for (int i = 0; i < fields.getAdapter().getCount(); i++) shown += row(fields, i);
         assertTrue(shown, shown.contains("螺纹钢 HRB400 Φ20") && shown.contains("第二批"));
+    }
+
+    @Test
+    public void theFieldDetailAndAttachmentTabsLoadAgainWhenTheSystemRecreatesTheSheet() {
+        home = signIn("张伟", "1234");
+        ((ListView) home.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        ActivityController<Form> controller = Robolectric.buildActivity(Form.class, shadowOf(home).getNextStartedActivity()).setup();
+        TabLayout tabs = controller.get().findViewById(R.id.tabs);
+        await(() -> tabs.getTabCount() == 5);
+        tabs.getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Form form = controller.recreate().get();
+        assertEquals(13, ((LinearLayout) await(() -> form.findViewById(R.id.llSx))).getChildCount());
+        assertEquals(2, loaded(form, R.id.lvMingXi).getAdapter().getCount());
+        assertEquals(1, loaded(form, R.id.lvFuJian).getAdapter().getCount());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import androidx.annotation.NonNull;
 import androidx.work.Constraints;
@@ -52,7 +53,7 @@ public class BackgroudUtils extends Worker {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Calendar c = Calendar.getInstance();
         //第一个参数是事件类型，第二个是启动时间（开机后经过的毫秒数），第三个就是延时意图，在规定的时间，这个意图会被启动。
-        alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,5*60*1000,mPendingIntent);
+        alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,SystemClock.elapsedRealtime()+5*60*1000,mPendingIntent);
     }
 
 

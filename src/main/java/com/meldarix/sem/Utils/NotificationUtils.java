@@ -79,6 +79,7 @@ public class NotificationUtils {
         else {
             builder = new NotificationCompat.Builder(context);;
         }
+        builder.setSmallIcon(R.drawable.ic_sem);
         builder.setContentTitle("DaiNinQianZi");
         builder.setContentText( "001 2021-2-22 zzz" );
         manager.notify(1, builder.build());

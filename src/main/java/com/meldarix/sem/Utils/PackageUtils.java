@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.meldarix.sem.HJBL;
 
@@ -103,8 +104,9 @@ public class PackageUtils {
         protected String doInBackground(Object... objects) {
             String path = HttpUtils.downloadAPK("Sem.apk");
             if ((path!=null)) {
-                Uri uri = Uri.fromFile(new File(path));
+                Uri uri = FileProvider.getUriForFile(context, "com.meldarix.fileprovider", new File(path));
                 Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
                 context.startActivity(intent);
             }

@@ -42,6 +42,8 @@ public class DanFj extends Fragment {
 
         listView = view.findViewById(R.id.lvFuJian);
 
+        sGz = getArguments().getString("gz");
+        sDi = getArguments().getString("di");
         Map<String, Object> params = new HashMap<>();
         params.put("gz", sGz);
         params.put("di", sDi);
@@ -74,12 +76,15 @@ public class DanFj extends Fragment {
     }
 
     /**
-     * Both numbers are sent as text, e.g. gz 3 and di 120 become "3" and "120".
+     * Both numbers are sent as text, e.g. gz 3 and di 120 become "3" and "120". They are kept in
+     * the arguments, which the system keeps when it recreates the fragment.
      */
     public static DanFj newInstance(short gz, int di) {
         DanFj fragment = new DanFj();
-        fragment.sGz = gz + "";
-        fragment.sDi = di + "";
+        Bundle args = new Bundle();
+        args.putString("gz", gz + "");
+        args.putString("di", di + "");
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -45,6 +45,8 @@ public class DanMx extends Fragment {
             }
         });
 
+        sGz = getArguments().getString("gz");
+        sDi = getArguments().getString("di");
         Map<String, Object> params = new HashMap<>();
         params.put("gz", sGz);
         params.put("di", sDi);
@@ -54,12 +56,15 @@ public class DanMx extends Fragment {
     }
 
     /**
-     * Both numbers are sent as text, e.g. gz 3 becomes "3".
+     * Both numbers are sent as text, e.g. gz 3 becomes "3". They are kept in the arguments, which
+     * the system keeps when it recreates the fragment.
      */
     public static DanMx newInstance(short gz, int di) {
         DanMx fragment = new DanMx();
-        fragment.sGz = gz + "";
-        fragment.sDi = di + "";
+        Bundle args = new Bundle();
+        args.putString("gz", gz + "");
+        args.putString("di", di + "");
+        fragment.setArguments(args);
         return fragment;
     }
 

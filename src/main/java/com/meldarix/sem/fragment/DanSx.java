@@ -38,12 +38,13 @@ public class DanSx extends Fragment {
     LinearLayout sx;
 
     /**
-     * tn is kept only in the field, so it must be non-null by the time onCreateView runs; a switch
-     * on a null String throws NullPointerException.
+     * tn is kept in the arguments, which the system keeps when it recreates the fragment.
      */
     public static DanSx newInstance(String tn) {
         DanSx sx = new DanSx();
-        sx.tn = tn;
+        Bundle args = new Bundle();
+        args.putString("tn", tn);
+        sx.setArguments(args);
         return sx;
     }
 
@@ -56,6 +57,7 @@ public class DanSx extends Fragment {
         sx = view.findViewById(R.id.llSx);
 
         // Shows the read-only fields of the current record of the selected sheet type
+        tn = getArguments().getString("tn");
         switch (tn) {
             case "单": {
                 BillItem current = BillItem.current;
