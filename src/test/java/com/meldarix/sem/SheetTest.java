@@ -30,13 +30,15 @@ import java.io.File;
 public class SheetTest extends AppTest {
     private Home home;
     private Intent formRequest;
+    private ActivityController<Form> formController;
 
     /** Signs in as 张伟 and opens the sheet at the position of Home's list, on the given tab. */
     private Form open(int position, int tab) {
         home = signIn("张伟", "1234");
         ((ListView) home.findViewById(R.id.listView)).performItemClick(null, position, position);
-        formRequest = shadowOf(home).peekNextStartedActivity();
-        Form form = next(home, Form.class);
+        formRequest = shadowOf(home).getNextStartedActivity();
+        formController = Robolectric.buildActivity(Form.class, formRequest).setup();
+        Form form = formController.get();
         TabLayout tabs = form.findViewById(R.id.tabs);
         await(() -> tabs.getTabCount() == 5);
         tabs.getTabAt(tab).select();
@@ -105,15 +107,8 @@ public class SheetTest extends AppTest {
 
     @Test
     public void theFieldDetailAndAttachmentTabsLoadAgainWhenTheSystemRecreatesTheSheet() {
-        home = signIn("张伟", "1234");
-        ((ListView) home.findViewById(R.id.listView)).performItemClick(null, 0, 0);
-        ActivityController<Form> controller = Robolectric.buildActivity(Form.class, shadowOf(home).getNextStartedActivity()).setup();
-        TabLayout tabs = controller.get().findViewById(R.id.tabs);
-        await(() -> tabs.getTabCount() == 5);
-        tabs.getTabAt(2).select();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Form form = controller.recreate().get();
+        open(0, 2);
+        Form form = formController.recreate().get();
         assertEquals(13, ((LinearLayout) await(() -> form.findViewById(R.id.llSx))).getChildCount());
         assertEquals(2, loaded(form, R.id.lvMingXi).getAdapter().getCount());
         assertEquals(1, loaded(form, R.id.lvFuJian).getAdapter().getCount());
