@@ -153,11 +153,9 @@ public class Form extends AppCompatActivity {
                 // objects holds the endpoint name, the params map and a label, in that order.
                 String se = (String) objects[0];
                 Map<String, String> params = (Map<String, String>) objects[1];
-                objects[2].toString();
                 String msg = HttpUtils.doPost(se, params);
                 // A reply starting with "错误" is an error message
-                Boolean ok = !msg.substring(0, 2).equals("错误");
-                if (ok) {
+                if (!msg.substring(0, 2).equals("错误")) {
                     int i = msg.indexOf(":");
                     tableName = msg.substring(0, i);
                     // The reply is "<table>:" followed by one extra character, the JSON, and one

@@ -18,9 +18,7 @@ public class HJBL {
      * null.
      */
     public static HJBL getInstance(String json) {
-        HJBL hjbl = new HJBL();
         Gson gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.TRANSIENT).create();
-        hjbl = gson.fromJson(json, HJBL.class);
-        return hjbl;
+        return gson.fromJson(json, HJBL.class);
     }
 }

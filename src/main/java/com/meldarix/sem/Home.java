@@ -293,8 +293,7 @@ public class Home extends AppCompatActivity {
                 String msg = HttpUtils.doPost(se, params);
                 // Success means the reply opens with the 2-character label. A shorter reply throws
                 // and is caught as an error.
-                Boolean ok = msg.substring(0, 2).equals(chk);
-                if (ok) {
+                if (msg.substring(0, 2).equals(chk)) {
                     // Drops the label and the one character after it, passing only the remainder
                     // on.
                     SignSheet.setArrayList(msg.substring(3));

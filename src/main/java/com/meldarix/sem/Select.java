@@ -66,19 +66,16 @@ public class Select extends AppCompatActivity {
     private void loadData() {
         String url = null;
         String rtnCode = null;
-        String msg;
         Map<String, String> map = new HashMap<>();
         switch (mRequestCode) {
             case 1:
-                msg = "角色";
                 map.put("yi", employee.ID + "");
                 url = "JueSe2";
-                rtnCode = msg;
+                rtnCode = "角色";
                 break;
             case 2:
-                msg = "期间";
                 url = "QiJian";
-                rtnCode = msg;
+                rtnCode = "期间";
                 break;
         }
         new MyTask().execute(url, map, rtnCode);
@@ -103,8 +100,7 @@ public class Select extends AppCompatActivity {
                 Map<String, String> map = (Map<String, String>) objects[1];
                 String rkey = objects[2].toString();
                 String r = HttpUtils.doPost(url, map);
-                Boolean rbool = (r.substring(0, 2).equals(rkey));
-                if (rbool) {
+                if (r.substring(0, 2).equals(rkey)) {
                     r = r.substring(3);
                     employee.setListJs(r);
                     return null;

@@ -16,8 +16,6 @@ import androidx.work.WorkerParameters;
 
 import com.meldarix.sem.Home;
 
-import java.util.Calendar;
-
 //用于消息推送
 public class BackgroudUtils extends Worker {
 
@@ -51,7 +49,6 @@ public class BackgroudUtils extends Worker {
         PendingIntent mPendingIntent = PendingIntent.getActivity(context,0, mIntent,0);
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Calendar c = Calendar.getInstance();
         //第一个参数是事件类型，第二个是启动时间（开机后经过的毫秒数），第三个就是延时意图，在规定的时间，这个意图会被启动。
         alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,SystemClock.elapsedRealtime()+5*60*1000,mPendingIntent);
     }

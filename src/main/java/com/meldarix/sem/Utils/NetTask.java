@@ -22,9 +22,7 @@ public class NetTask extends AsyncTask<Object, Void, String> {
             Map<String, String> map = (Map<String, String>) objects[1];
             String rkey = objects[2].toString();
             String r = HttpUtils.doPost(url, map);
-            Boolean rbool = (r.substring(0, 2).equals(rkey));//检查返回值是预期值
-
-            if (rbool) {
+            if (r.substring(0, 2).equals(rkey)) {//检查返回值是预期值
                 r = r.substring(3);//去掉标志位
                 SignSheet.setArrayList(r);
                 return null;

@@ -54,18 +54,11 @@ public class NotificationUtils {
         stackBuilder.addNextIntent(resultIntent);
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(resultPendingIntent);
-        Random r = new Random();
-        int i1 = r.nextInt();
-        mNotificationManager.notify(i1, mBuilder.build());
+        mNotificationManager.notify(new Random().nextInt(), mBuilder.build());
     }
 
 
     public static void Send(Context context){
-        String GROUP_ID_DQ="1";
-        String GROUP_NAME_DQ="待签";
-        CharSequence CHANNEL_NAME_QP ="待签";
-        String CHANNEL_ID_QP="2";
-
         manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -77,7 +70,7 @@ public class NotificationUtils {
             builder = new NotificationCompat.Builder(context,CHANNEL_ID_QP);
         }
         else {
-            builder = new NotificationCompat.Builder(context);;
+            builder = new NotificationCompat.Builder(context);
         }
         builder.setSmallIcon(R.drawable.ic_sem);
         builder.setContentTitle("DaiNinQianZi");

@@ -59,8 +59,7 @@ public class PackageUtils {
                 Map<String, String> map = (Map<String, String>) objects[1];
                 String rkey = objects[2].toString();
                 String r = HttpUtils.doPost(url,map);
-                Boolean rbool = (r.substring(0,2).equals(rkey));
-                if (rbool) {
+                if (r.substring(0,2).equals(rkey)) {
                     r= r.substring(3);
                     HJBL.getInstance(r);
                 } else {

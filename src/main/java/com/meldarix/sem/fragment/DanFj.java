@@ -126,8 +126,7 @@ public class DanFj extends Fragment {
                 // The reply starts with the two-character tag passed in args[2], and the payload
                 // begins at index 3, after one separator character. A null reply or one shorter
                 // than two characters throws here and comes back as an "错误:" message.
-                Boolean b = result.substring(0, 2).equals(s);
-                if (b) {
+                if (result.substring(0, 2).equals(s)) {
                     Attachment.setArrayList(result.substring(3));
                     return null;
                 } else {
@@ -171,7 +170,6 @@ public class DanFj extends Fragment {
             try {
                 String apiName = (String) args[0];
                 Map<String, Object> params = (Map<String, Object>) args[1];
-                String s = args[2].toString();
                 byte[] result = HttpUtils.doPost1(apiName, params);
                 if (result != null) {
                     return FileUtils.saveFile(getContext(), attachment.fileName, result);

@@ -98,8 +98,7 @@ public class DanQp extends Fragment {
                 Map<String, Object> params = (Map<String, Object>) args[1];
                 String s = args[2].toString();
                 String result = HttpUtils.doPost(apiName, params);
-                Boolean b = result.substring(0, 2).equals(s);
-                if (b) {
+                if (result.substring(0, 2).equals(s)) {
                     SignApproval.setArrayList(result.substring(3));
                     return null;
                 } else {
