@@ -71,8 +71,7 @@ public class Form extends AppCompatActivity {
 
         tabLayout = findViewById(R.id.tabs);
         Map<String, String> params = new HashMap<>();
-        // The cast truncates 工作ID to an int before it is turned into text.
-        params.put("gz", "" + (int) currentSignForm.工作ID);//签单原请求中所含的工作
+        params.put("gz", "" + currentSignForm.工作ID);//签单原请求中所含的工作
         params.put("di", "" + currentSignForm.单ID);//签单原请求中所含的单ID
         // The pager adapter is attached only after this request succeeds, so the tabs stay empty
         // on failure.

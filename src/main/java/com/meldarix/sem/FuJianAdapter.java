@@ -45,13 +45,13 @@ public class FuJianAdapter extends BaseAdapter {
         convertView = LayoutInflater.from(context).inflate(R.layout.fujian_item, null);
         //2∶查找相关ui控件，给ui控件赋值
         Attachment fujian = list.get(position);
-        TextView textView = (TextView) convertView.findViewById(R.id.tvFjXh);
+        TextView textView = convertView.findViewById(R.id.tvFjXh);
         textView.setText("" + fujian.序);
-        textView = (TextView) convertView.findViewById(R.id.tvFjMc);
+        textView = convertView.findViewById(R.id.tvFjMc);
         textView.setText(fujian.名称);
-        textView = (TextView) convertView.findViewById(R.id.tvFjDx);
+        textView = convertView.findViewById(R.id.tvFjDx);
         textView.setText("" + fujian.大小);
-        textView = (TextView) convertView.findViewById(R.id.tvFjRq);
+        textView = convertView.findViewById(R.id.tvFjRq);
         if (fujian.日期 == null) {
             textView.setText("");
         } else {

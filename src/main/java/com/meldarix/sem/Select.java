@@ -13,7 +13,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.meldarix.sem.Utils.HttpUtils;
-import com.meldarix.sem.bean.Role;
 import com.meldarix.sem.bean.Staff;
 
 import java.util.ArrayList;
@@ -51,7 +50,7 @@ public class Select extends AppCompatActivity {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
-                if (mRequestCode == 1) employee.setCurJs((Role) employee.getListJs().get(pos));
+                if (mRequestCode == 1) employee.setCurJs(employee.getListJs().get(pos));
                 Intent i = getIntent();
                 setResult(mRequestCode, i);
                 finish();

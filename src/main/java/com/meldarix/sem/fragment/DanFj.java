@@ -54,7 +54,7 @@ public class DanFj extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position indexes the same static list the adapter was built from, so that list
                 // must not change between loading and clicking.
-                Attachment.current = (Attachment) Attachment.getArrayList().get(position);
+                Attachment.current = Attachment.getArrayList().get(position);
                 attachment = Attachment.current;
                 // fileName has to be set here because the cache check below, the download and
                 // openFile all build the file path from it.

@@ -39,7 +39,7 @@ public class DanMx extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // MingXi gets no extras, so the chosen row reaches it only through the static
                 // BillDetail.current. This assignment must stay before startActivity.
-                BillDetail.current = (BillDetail) BillDetail.getArrayList().get(position);
+                BillDetail.current = BillDetail.getArrayList().get(position);
                 Intent intent = new Intent(getActivity(), MingXi.class);
                 startActivity(intent);
             }
@@ -50,7 +50,7 @@ public class DanMx extends Fragment {
         Map<String, Object> params = new HashMap<>();
         params.put("gz", sGz);
         params.put("di", sDi);
-        new DanMx.MxTask().execute("DanZi", params, "单子");
+        new MxTask().execute("DanZi", params, "单子");
 
         return view;
     }

@@ -68,7 +68,7 @@ public class DanQp extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Qian receives the chosen entry only through the static SignApproval.current,
                 // which must be set before it starts.
-                SignApproval.current = (SignApproval) SignApproval.getArrayList().get(position);
+                SignApproval.current = SignApproval.getArrayList().get(position);
 
                 Intent intent = new Intent(getActivity(), Qian.class);
                 startActivityForResult(intent, 1);
