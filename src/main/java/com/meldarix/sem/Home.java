@@ -223,8 +223,8 @@ public class Home extends AppCompatActivity {
 
     //判断是否需要使用自定义图标
     private int defaultOrCustom() {
-        // 1 is COMPONENT_ENABLED_STATE_ENABLED. The DEFAULT state (0) counts as not custom.
-        if (packageManager.getComponentEnabledSetting(customComponent) == 1)
+        // The DEFAULT state counts as not custom.
+        if (packageManager.getComponentEnabledSetting(customComponent) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED)
             return 1;
         else {
             return 0;
