@@ -99,29 +99,29 @@ public class Form extends AppCompatActivity {
 
         @Override
         public Fragment getItem(int index) {
-            Fragment fm = null;
+            Fragment fragment = null;
             // Indexes 0 to 4 match mPageNames; any other index returns null.
             switch (index) {
                 case 0:
-                    fm = DanJb.newInstance();
+                    fragment = DanJb.newInstance();
                     break;
                 case 1:
                     // tableName is filled in by DanJuTask before this adapter is created.
-                    fm = DanSx.newInstance(tableName);
+                    fragment = DanSx.newInstance(tableName);
                     break;
                 case 2:
-                    fm = DanMx.newInstance(currentSignForm.工作ID, currentSignForm.单ID);
+                    fragment = DanMx.newInstance(currentSignForm.工作ID, currentSignForm.单ID);
                     break;
                 case 3:
-                    fm = DanFj.newInstance(currentSignForm.工作ID, currentSignForm.单ID);
+                    fragment = DanFj.newInstance(currentSignForm.工作ID, currentSignForm.单ID);
                     break;
                 case 4:
                     // Kept in the static field for onActivityResult.
                     qpFragment = DanQp.newInstance(currentSignForm.工作ID, currentSignForm.单ID);
-                    fm = qpFragment;
+                    fragment = qpFragment;
                     break;
             }
-            return fm;
+            return fragment;
         }
 
         @Override

@@ -212,12 +212,12 @@ public class Home extends AppCompatActivity {
     }
 
     public void toDefaultIcon() {
-        disableComponet(customComponent);
+        disableComponent(customComponent);
         enableComponent(defaultComponent);
     }
 
     public void toCustomIcon() {
-        disableComponet(defaultComponent);
+        disableComponent(defaultComponent);
         enableComponent(customComponent);
     }
 
@@ -243,7 +243,7 @@ public class Home extends AppCompatActivity {
                 PackageManager.DONT_KILL_APP);
     }
 
-    private void disableComponet(ComponentName componentName) {
+    private void disableComponent(ComponentName componentName) {
         if (packageManager.getComponentEnabledSetting(componentName) ==
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
             return;

@@ -19,17 +19,17 @@ import com.meldarix.sem.Home;
 //用于消息推送
 public class BackgroudUtils extends Worker {
 
-    private Context home;
+    private Context context;
 
     public BackgroudUtils(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
-        this.home = context;
+        this.context = context;
     }
 
     @NonNull
     @Override
     public Result doWork() {
-        NotificationUtils.Push(home);
+        NotificationUtils.Push(context);
         return Result.success();
     }
 

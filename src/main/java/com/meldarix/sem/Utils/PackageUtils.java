@@ -45,8 +45,8 @@ public class PackageUtils {
         return packageInfo.versionName;
     }
 
-    public boolean isUpgradeVersion(int versionCode1, int versionCode2) {
-        return versionCode2 > versionCode1;
+    public boolean isUpgradeVersion(int currentVersionCode, int newVersionCode) {
+        return newVersionCode > currentVersionCode;
     }
 
     public  class MyTask extends AsyncTask<Object, Void, String> {

@@ -227,17 +227,17 @@ public class DanSx extends Fragment {
     private void labelText(String label, Object value) {
         LinearLayout layout = new LinearLayout(this.getContext());
         layout.setLayoutParams(new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        TextView t2 = new TextView(this.getContext());
-        t2.setText(label);
-        layout.addView(t2);
-        EditText t = new EditText(this.getContext());
+        TextView labelView = new TextView(this.getContext());
+        labelView.setText(label);
+        layout.addView(labelView);
+        EditText valueView = new EditText(this.getContext());
         // A null value shows as an empty field rather than the text "null"; any other value is
         // shown as its string form.
-        t.setText(value != null ? "" + value : "");
+        valueView.setText(value != null ? "" + value : "");
         // Without a key listener the EditText accepts no keyboard input, so the field stays
         // read-only.
-        t.setKeyListener(null);
-        layout.addView(t);
+        valueView.setKeyListener(null);
+        layout.addView(valueView);
         sx.addView(layout);
     }
 }
